@@ -32,7 +32,7 @@ public class mainTest {
 		return out.toString("UTF-8");
 	}
 
-	// Asserts that some printed line matches the whole pattern.
+	// Some printed line matches the whole pattern.
 	static void has(String out, String line) {
 		assertTrue(out, Pattern.compile("(?m)^" + line + "$").matcher(out).find());
 	}
@@ -76,7 +76,7 @@ public class mainTest {
 		assertTrue(config("Players.Bob.playingstacker"));
 		has(run("join Bob stacker.toggle", "Bob /stacker toggle"), "Bob: .*Stacker disabled!");
 		assertFalse(config("Players.Bob.playingstacker"));
-		// refused while blocked or while stacking is off server-wide
+		// refused while blocked or off server-wide
 		String out = run("Steve /stacker cantoggle Steve false", "Steve /stacker toggle",
 				"Steve /stacker cantoggle Steve true", "Steve /stacker servertoggle", "Steve /stacker toggle");
 		has(out, "Steve: .*You can't play stacker at this time!");

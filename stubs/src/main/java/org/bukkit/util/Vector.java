@@ -18,12 +18,8 @@ public class Vector {
 		return this;
 	}
 
+	// Rounded to hundredths, so that rounding noise reads as 0.
 	public String toString() {
-		return "(" + round(x) + ", " + round(y) + ", " + round(z) + ")";
-	}
-
-	// to hundredths, so that rounding noise reads as 0
-	private static double round(double d) {
-		return Math.round(d * 100) / 100.0;
+		return "(" + Math.round(x * 100) / 100.0 + ", " + Math.round(y * 100) / 100.0 + ", " + Math.round(z * 100) / 100.0 + ")";
 	}
 }
