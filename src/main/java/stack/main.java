@@ -300,7 +300,7 @@ public class main extends JavaPlugin implements Listener{
 			
 			}
 		}
-		return false;
+		return true;
 	
 	}
 	

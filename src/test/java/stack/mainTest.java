@@ -24,7 +24,7 @@ public class mainTest {
 	public TemporaryFolder root = new TemporaryFolder();
 
 	// Runs console lines at a new server over this test's data folder, with Steve (op), Alex (no
-	// permissions) and the cow Bessie there; returns what it printed.
+	// permissions) and the cow Bessie; returns the output.
 	String run(String... lines) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		String console = "join Steve op\njoin Alex\nspawn Bessie COW\n" + String.join("\n", lines);
@@ -67,7 +67,7 @@ public class mainTest {
 
 	@Test
 	public void cmdlist() throws Exception {
-		has(run("join Bob stacker.cmdlist", "Bob /stacker cmdlist"), "Bob: .*/stacker CanStackAnimals <True/False>");
+		has(run("join Bob stacker.cmdlist", "Bob /stacker cmdlist"), "Bob: .*/stacker CanStackAnimals <True/False>\nBob: \n.*DISABLED!");
 	}
 
 	@Test

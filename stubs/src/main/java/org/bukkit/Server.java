@@ -85,7 +85,7 @@ public class Server implements CommandSender {
 				fire(new PlayerInteractEntityEvent(p, get(w[2])));
 			else if (w[1].equals("leftclick"))
 				fire(new PlayerInteractEvent(p, Action.valueOf("LEFT_CLICK_" + w[2].toUpperCase())));
-			else if (w[1].equals("hit") && get(w[2]) != p)
+			else if (w[1].equals("hit"))
 				fire(new EntityDamageByEntityEvent(p));
 			else
 				throw new IllegalArgumentException("unknown line");
@@ -98,12 +98,13 @@ public class Server implements CommandSender {
 		return entities.get(name);
 	}
 
-	// Hands a typed command to the plug-in when plugin.yml declares it.
+	// Hands a typed command to the plug-in when plugin.yml declares it; false shows usage.
 	private void command(CommandSender sender, String[] w) {
 		String label = w[0].substring(1);
 		if (!commands.containsKey(label))
 			throw new IllegalArgumentException("unknown command " + label);
-		plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(w, 1, w.length));
+		if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(w, 1, w.length)))
+			sender.sendMessage("/" + label);
 	}
 
 	// Each @EventHandler method whose parameter takes the event gets it.

@@ -26,7 +26,7 @@ public class Player extends Entity implements CommandSender {
 		return permissions.contains("op") || permissions.contains(permission);
 	}
 
-	// The console shows what each player gets, with the player's name in front.
+	// The console shows what each player gets, after the player's name.
 	public void sendMessage(String message) {
 		Bukkit.getConsoleSender().sendMessage(getName() + ": " + message);
 	}
