@@ -63,8 +63,6 @@ public class main extends JavaPlugin implements Listener{
 			Player p = (Player) sender;
 			if (args.length == 0)	{
 				
-				String name = "";
-				
 				sender.sendMessage(prefix + ChatColor.RED+"Invalid command! For a list of commands use /stacker cmdlist");
 				return true;
 			
@@ -143,7 +141,6 @@ public class main extends JavaPlugin implements Listener{
 				
 					if (args.length == 1)	{
 						
-						String name = "";
 						sender.sendMessage(prefix+ChatColor.RED+"Invalid usage! Please use /stacker canstackanimals <True/False>");
 						return true;
 					
@@ -177,7 +174,6 @@ public class main extends JavaPlugin implements Listener{
 				if (sender.hasPermission("stacker.canstackplayers"))	{
 					
 					if (args.length == 1)	{
-						String name = "";
 						sender.sendMessage(prefix+ChatColor.RED+"Invalid usage! Please use /stacker canstackplayers <True/False>");
 						return true;
 					
@@ -216,7 +212,6 @@ public class main extends JavaPlugin implements Listener{
 					// rejected.
 					if (args.length == 1 || args.length == 2)	{
 						
-						String name = "";
 						sender.sendMessage(prefix+ChatColor.RED+"Invalid usage! Please use /stacker cantoggle <Player Name> <True/False>");
 						return true;
 					
